@@ -1,0 +1,4 @@
+package com.solderel.RunAndGun;
+
+public final class Manifest$permission {
+}
