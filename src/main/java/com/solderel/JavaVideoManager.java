@@ -43,7 +43,6 @@ import java.io.IOException;
         private JavaVideoManager() { }
 
         static void Play(String path) {
-            playPending = true;
             try {
                 Log.v("libicewave-java","######## JavaVideoManager.Play called " + playPending);
                 if(!playPending)
