@@ -88,6 +88,7 @@ class IWFacebook {
 		// Writes the shared static field, so this reaches past this instance.
 		this.activity = activity;
 		this.permissions = permissions;
+		facebook = new Facebook(key);
 
 		
 		Session tSession = Session.k();
