@@ -3,6 +3,7 @@ package com.google.android.vending.expansion.downloader;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -21,7 +22,8 @@ public class DownloaderClientMarshaller
 	{
 		String packageName = context.getPackageName();
 		int versionCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-		File expansion = new File(context.getObbDir(), "main." + versionCode + "." + packageName + ".obb");
+		File obbFolder = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + packageName);
+		File expansion = new File(obbFolder, "main." + versionCode + "." + packageName + ".obb");
 		if (expansion.exists())
 			return NO_DOWNLOAD_REQUIRED;
 

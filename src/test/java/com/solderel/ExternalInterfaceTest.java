@@ -1,0 +1,109 @@
+package com.solderel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExternalInterfaceTest
+{
+	private IceWaveActivity game;
+
+	@Before
+	public void startGame()
+	{
+		game = Engine.startGame();
+	}
+
+	@Test
+	public void urlsOpenInAViewActivity()
+	{
+		String url = "https://example.com/news";
+		assertFalse(ExternalInterface.CanOpenURL(url));
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+		assertTrue(ExternalInterface.CanOpenURL(url));
+
+		ExternalInterface.OpenURL(url);
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals(url, started.getDataString());
+	}
+
+	@Test
+	public void keyboardOpensForTheGlViewAndCloses()
+	{
+		InputMethodManager keyboard = (InputMethodManager) game.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Robolectric's activity reports the focus that its host gives it: the window's focused view
+		shadowOf(game).setCurrentFocus(game.getWindow().getDecorView().findFocus());
+		assertTrue(ExternalInterface.OpenKeyboard());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(keyboard).isSoftInputVisible());
+		assertEquals(game.getGlView(), game.getCurrentFocus());
+
+		ExternalInterface.CloseKeyboard();
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
+	}
+
+	@Test
+	public void archiveFilesAreCopiedToTheCacheOnce() throws Exception
+	{
+		File copy = new File(game.getCacheDir(), "video/intro.mp4");
+		copy.delete();
+		assertEquals(copy.getPath(), ExternalInterface.CopyFileCache("video/intro.mp4"));
+		assertEquals(game.getAssets().open("arch/video/intro.mp4").available(), copy.length());
+
+		Files.write(copy.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+		assertEquals(copy.getPath(), ExternalInterface.CopyFileCache("video/intro.mp4"));
+		assertEquals(4, copy.length());
+
+		assertEquals("video/missing.mp4", ExternalInterface.CopyFileCache("video/missing.mp4"));
+	}
+
+	@Test
+	public void deviceFactsComeFromTheDevice()
+	{
+		assertArrayEquals(new byte[] { 127, 0, 0, 1 }, ExternalInterface.GetResolvedAddress("localhost", 80));
+
+		ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(ExternalInterface.IsDeviceOnline());
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		assertFalse(ExternalInterface.IsDeviceOnline());
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		assertFalse(ExternalInterface.IsDeviceOnline());
+
+		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "");
+		assertTrue(ExternalInterface.IsRunningOnEmulator());
+		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		assertFalse(ExternalInterface.IsRunningOnEmulator());
+	}
+}
