@@ -31,12 +31,18 @@ public class Engine
 	/** The first call that starts with the prefix, waiting up to five seconds for other threads */
 	public static String await(String prefix) throws InterruptedException
 	{
+		return awaitLog("IceWaveEngine", prefix);
+	}
+
+	/** The first message under the tag that starts with the prefix, waiting up to five seconds */
+	public static String awaitLog(String tag, String prefix) throws InterruptedException
+	{
 		for (int i = 0; i < 100; i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
-			for (String call : calls())
-				if (call.startsWith(prefix))
-					return call;
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+				if (item.msg != null && item.msg.startsWith(prefix))
+					return item.msg;
 			Thread.sleep(50);
 		}
 		return null;

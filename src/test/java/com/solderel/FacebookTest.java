@@ -52,19 +52,6 @@ public class FacebookTest
 		assertNotNull(Engine.await("EngineFacebookDidLogin()"));
 	}
 
-	/** Waits for a listener's log line on another thread, so that "no engine call" is known */
-	private static boolean awaitLog(String tag, String prefix) throws InterruptedException
-	{
-		for (int i = 0; i < 100; i++)
-		{
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-				if (item.msg != null && item.msg.startsWith(prefix))
-					return true;
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	private static boolean called(String prefix)
 	{
 		for (String call : Engine.calls())
@@ -131,7 +118,7 @@ public class FacebookTest
 		login();
 		Intent data = new Intent("com.facebook.LOGIN");
 		facebook.authorizeCallback(64206, Activity.RESULT_OK, data);
-		assertTrue(awaitLog("FacebookSession", "onActivityResult(64206, -1, " + data + ")"));
+		assertNotNull(Engine.awaitLog("FacebookSession", "onActivityResult(64206, -1, " + data + ")"));
 	}
 
 	@Test
@@ -167,10 +154,10 @@ public class FacebookTest
 	{
 		Facebook.storeResponse("me", "{\"id\":\"4\"}");
 		facebook.requestUsername();
-		assertTrue(awaitLog("libjupiter-java-facebook", "JSON Error"));
+		assertNotNull(Engine.awaitLog("libjupiter-java-facebook", "JSON Error"));
 		Facebook.storeResponse("me", ERROR);
 		facebook.requestUsername();
-		assertTrue(awaitLog("libjupiter-java-facebook", "Facebook Error: Bad token"));
+		assertNotNull(Engine.awaitLog("libjupiter-java-facebook", "Facebook Error: Bad token"));
 		assertFalse(called("EngineFacebookSetUsername"));
 	}
 
@@ -197,7 +184,7 @@ public class FacebookTest
 	{
 		Facebook.storeResponse("fql.query", ERROR);
 		facebook.requestFriendsList();
-		assertTrue(awaitLog("libjupiter-java-facebook", "Value "));
+		assertNotNull(Engine.awaitLog("libjupiter-java-facebook", "Value "));
 		assertFalse(called("EngineFacebookGotFriendsList"));
 	}
 
