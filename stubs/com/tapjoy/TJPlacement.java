@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the Tapjoy SDK (an ad service): a request always succeeds and makes content ready;
- * showing it reports show and then dismiss.
+ * showing content that is ready reports show and then dismiss.
  */
 public class TJPlacement
 {
@@ -20,8 +20,8 @@ public class TJPlacement
 
 	public void requestContent()
 	{
-		listener.onRequestSuccess(this);
 		contentAvailable = true;
+		listener.onRequestSuccess(this);
 		listener.onContentReady(this);
 	}
 
@@ -32,6 +32,8 @@ public class TJPlacement
 
 	public void showContent()
 	{
+		if (!contentAvailable)
+			return;
 		listener.onContentShow(this);
 		listener.onContentDismiss(this);
 	}

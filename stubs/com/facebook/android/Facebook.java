@@ -41,8 +41,8 @@ public class Facebook
 	}
 
 	/**
-	 * The server's answer to a graph path, or for a null path to the params' "method"; a null
-	 * response forgets the answer.
+	 * The server's answer to a graph path, or for a null path (an FQL request) to the params'
+	 * "query"; a null response forgets the answer.
 	 */
 	public static synchronized void storeResponse(String path, String response)
 	{
@@ -53,7 +53,7 @@ public class Facebook
 	public String a(String graphPath, Bundle params, String httpMethod)
 			throws FileNotFoundException, MalformedURLException, IOException
 	{
-		String key = graphPath != null ? graphPath : params.getString("method");
+		String key = graphPath != null ? graphPath : params.getString("query");
 		String response;
 		synchronized (Facebook.class)
 		{

@@ -183,6 +183,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
         mSigningOut = false;
         disconnectClient();
         mSignInFailure = error;
+        mConnectionResult = null;
 
         showErrorDialog();
 
@@ -382,6 +383,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
         mUserInitiatedSignIn = false;
         mSigningOut = false;
 		mSignInFailure = null;
+		mConnectionResult = null;
 		notifySignInResult(true);
     }
 
@@ -805,8 +807,8 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
             mUserInitiatedSignIn = true;
             mSigningOut = true;
 
-            // A failure kept from an earlier attempt is resolved directly instead of reconnecting
-            // first.
+            // A failure still pending from an earlier attempt (not resolved, or its resolution
+            // cancelled) is resolved directly instead of reconnecting first.
             if (mConnectionResult != null) {
                 Log.v(TAG,"Google Play Services continuing pending sign-in flow.");
                 resolveConnection();

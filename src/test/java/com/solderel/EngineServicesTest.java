@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.flurry.android.FlurryAgent;
@@ -74,13 +78,19 @@ public class EngineServicesTest
 		assertEquals("FLURRY_KEY", FlurryAgent.getSessionKey());
 
 		flurry.sendEvent("level_start", true);
-		flurry.sendEventWithValue("coins", "250", false);
-		flurry.sendEventWithValues("shop", new String[] { "item", "price" }, new String[] { "sword", "3" }, false);
+		flurry.sendEventWithValue("coins", "250", true);
+		flurry.sendEventWithValues("shop", new String[] { "item", "price" }, new String[] { "sword", "3" }, true);
+		flurry.sendEvent("menu", false);
 		flurry.stopTimedEvent("level_start");
 		List<FlurryAgent.Event> events = FlurryAgent.getEvents();
-		assertEquals(3, events.size());
-		assertTrue(events.get(0).timed);
-		assertTrue(events.get(0).ended);
+		assertEquals(4, events.size());
+		String[] names = { "level_start", "coins", "shop", "menu" };
+		for (int i = 0; i < names.length; i++)
+		{
+			assertEquals(names[i], events.get(i).name);
+			assertEquals(names[i], i < 3, events.get(i).timed);
+			assertEquals(names[i], i == 0, events.get(i).ended);
+		}
 		assertEquals("{Value=250}", events.get(1).parameters.toString());
 		assertEquals("sword", events.get(2).parameters.get("item"));
 		assertEquals("3", events.get(2).parameters.get("price"));
@@ -92,13 +102,18 @@ public class EngineServicesTest
 	@Test
 	public void placementsShowTheirContentWhenTheyShould()
 	{
+		String[] showFirst = { "onContentShow for %s", "onContentDismiss for %s", "onRequestSuccess for %s", "onContentReady for %s" };
+		String[] showOnReady = { "onRequestSuccess for %s", "onContentShow for %s", "onContentDismiss for %s", "onContentReady for %s" };
 		for (BasicPlacement placement : Arrays.asList(new AdsNonPayers(game), new DidYouKnow(game), new GetFreeDiamondsPlacement(game)))
 		{
 			ShadowLog.clear();
+			assertFalse(placement.isPlacementAvailable());
 			placement.requestPlacement();
 			assertTrue(placement.isPlacementAvailable());
-			assertTrue(tapjoyLog().contains("onContentShow for " + placement.getPlacementName()));
-			assertTrue(tapjoyLog().contains("onContentDismiss for " + placement.getPlacementName()));
+			List<String> expected = new ArrayList<String>();
+			for (String line : placement instanceof GetFreeDiamondsPlacement ? showOnReady : showFirst)
+				expected.add(String.format(line, placement.getPlacementName()));
+			assertEquals(expected, tapjoyLog());
 		}
 
 		ShadowLog.clear();
@@ -117,21 +132,30 @@ public class EngineServicesTest
 		assertTrue(reward.isCompleted());
 	}
 
+	/** The download alarm goes off: Android sends its broadcast to the receiver */
+	private static void alarm(Application app)
+	{
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		alarms.set(AlarmManager.RTC, 0, PendingIntent.getBroadcast(app, 0, new Intent(app, IceWaveAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
+		shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void downloadAlarmStartsTheDownloaderOnlyWithoutTheExpansionFile() throws Exception
 	{
 		Application app = RuntimeEnvironment.getApplication();
 		File expansion = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.solderel.RunAndGun/main.1.com.solderel.RunAndGun.obb");
 		expansion.delete();
-		new IceWaveAlarmReceiver().onReceive(app, new Intent());
+		alarm(app);
 		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(IceWaveDownloaderService.class.getName(), started.getComponent().getClassName());
+		assertEquals(IceWaveDownloaderService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
 		IceWaveDownloaderService service = Robolectric.buildService(IceWaveDownloaderService.class, started).create().startCommand(0, 1).get();
 		assertTrue(shadowOf(service).isStoppedBySelf());
 
 		expansion.getParentFile().mkdirs();
 		expansion.createNewFile();
-		new IceWaveAlarmReceiver().onReceive(app, new Intent());
+		alarm(app);
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 }

@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import org.junit.Before;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -57,18 +61,25 @@ public class ExternalInterfaceTest
 	}
 
 	@Test
-	public void keyboardOpensForTheGlViewAndCloses()
+	public void keyboardOpensAndClosesInTouchMode()
 	{
 		InputMethodManager keyboard = (InputMethodManager) game.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Robolectric's activity reports the focus that its host gives it: the window's focused view
-		shadowOf(game).setCurrentFocus(game.getWindow().getDecorView().findFocus());
-		assertTrue(ExternalInterface.OpenKeyboard());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shadowOf(keyboard).isSoftInputVisible());
-		assertEquals(game.getGlView(), game.getCurrentFocus());
+		View window = game.getWindow().getDecorView();
+		// A touch on the screen puts the window in touch mode
+		ReflectionHelpers.callInstanceMethod(window.getViewRootImpl(), "ensureTouchModeLocally", ClassParameter.from(boolean.class, true));
+		assertTrue(window.isInTouchMode());
+		for (int i = 0; i < 2; i++)
+		{
+			// Robolectric's activity reports the focus that its host gives it: the window's focused view
+			shadowOf(game).setCurrentFocus(window.findFocus());
+			assertTrue(ExternalInterface.OpenKeyboard());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(shadowOf(keyboard).isSoftInputVisible());
 
-		ExternalInterface.CloseKeyboard();
-		assertFalse(shadowOf(keyboard).isSoftInputVisible());
+			shadowOf(game).setCurrentFocus(window.findFocus());
+			ExternalInterface.CloseKeyboard();
+			assertFalse(shadowOf(keyboard).isSoftInputVisible());
+		}
 	}
 
 	@Test
@@ -76,8 +87,11 @@ public class ExternalInterfaceTest
 	{
 		File copy = new File(game.getCacheDir(), "video/intro.mp4");
 		copy.delete();
+		assertEquals(game.getCacheDir().getPath(), ExternalInterface.GetCachePath());
+		assertEquals(game.getFilesDir().getPath(), ExternalInterface.GetDocumentPath());
 		assertEquals(copy.getPath(), ExternalInterface.CopyFileCache("video/intro.mp4"));
-		assertEquals(game.getAssets().open("arch/video/intro.mp4").available(), copy.length());
+		AssetManager assets = (AssetManager) ExternalInterface.GetAssetManager();
+		assertArrayEquals(assets.open("arch/video/intro.mp4").readAllBytes(), Files.readAllBytes(copy.toPath()));
 
 		Files.write(copy.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
 		assertEquals(copy.getPath(), ExternalInterface.CopyFileCache("video/intro.mp4"));

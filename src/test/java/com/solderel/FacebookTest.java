@@ -33,6 +33,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest
 {
+	private static final String USER_INFOS_QUERY = "SELECT name, first_name, uid, pic_square FROM user WHERE uid = me()";
+	private static final String FRIENDS_QUERY = "select name, first_name, uid, pic_square from user where uid in "
+		+ "(select uid2 from friend where uid1=me()) AND is_app_user order by name";
 	private static final String ERROR = "{\"error\":{\"message\":\"Bad token\",\"type\":\"OAuthException\",\"code\":190}}";
 
 	private IceWaveActivity activity;
@@ -165,7 +168,7 @@ public class FacebookTest
 	public void requestUserInfosGivesTheEngineTheRawAnswer() throws InterruptedException
 	{
 		String answer = "[{\"name\":\"Ann Lee\",\"first_name\":\"Ann\",\"uid\":4,\"pic_square\":\"http://p/4.jpg\"}]";
-		Facebook.storeResponse("fql.query", answer);
+		Facebook.storeResponse(USER_INFOS_QUERY, answer);
 		facebook.requestUserInfos();
 		assertEquals("EngineFacebookGotUserInfos(" + answer + ")", Engine.await("EngineFacebookGotUserInfos("));
 	}
@@ -174,7 +177,7 @@ public class FacebookTest
 	public void requestFriendsListGivesTheEngineTheAnswerAndItsCount() throws InterruptedException
 	{
 		String answer = "[{\"name\":\"Bob\",\"uid\":5},{\"name\":\"Eve\",\"uid\":6}]";
-		Facebook.storeResponse("fql.query", answer);
+		Facebook.storeResponse(FRIENDS_QUERY, answer);
 		facebook.requestFriendsList();
 		assertEquals("EngineFacebookGotFriendsList(" + answer + ", 2)", Engine.await("EngineFacebookGotFriendsList("));
 	}
@@ -182,7 +185,7 @@ public class FacebookTest
 	@Test
 	public void malformedFriendsListCallsNothing() throws InterruptedException
 	{
-		Facebook.storeResponse("fql.query", ERROR);
+		Facebook.storeResponse(FRIENDS_QUERY, ERROR);
 		facebook.requestFriendsList();
 		assertNotNull(Engine.awaitLog("libjupiter-java-facebook", "Value "));
 		assertFalse(called("EngineFacebookGotFriendsList"));

@@ -129,6 +129,17 @@ public class GooglePlayServicesTest
 	}
 
 	@Test
+	public void signInAfterAGivenUpFailureConnects()
+	{
+		GoogleApiClient.failNextConnection(new ConnectionResult(7, null));
+		gps.signIn(GooglePlayServices.CLIENT_ALL);
+		assertEquals(1, count(FAILED));
+		gps.signIn(GooglePlayServices.CLIENT_ALL);
+		assertTrue(gps.isConnected());
+		assertEquals(1, count(SUCCEEDED));
+	}
+
+	@Test
 	public void automaticSignInResolvesOnlyBelowTheAllowedCancellations()
 	{
 		gps.signIn(GooglePlayServices.CLIENT_ALL); // later, onStart2 signs in without the user
@@ -163,6 +174,9 @@ public class GooglePlayServicesTest
 		gps.signIn(GooglePlayServices.CLIENT_ALL);
 		gps.onActivityResult(GooglePlayServices.RC_RESOLVE, Activity.RESULT_OK, null);
 		assertTrue(gps.isConnected());
+		gps.signOut();
+		gps.signIn(GooglePlayServices.CLIENT_ALL); // the finished resolution is not started again
+		assertTrue(gps.isConnected());
 
 		GooglePlayServices other = new GooglePlayServices(activity, GooglePlayServices.CLIENT_GAMES);
 		failNextResolvably(1);
@@ -170,7 +184,7 @@ public class GooglePlayServicesTest
 		assertFalse(other.isConnected());
 		other.onActivityResult(GooglePlayServices.RC_RESOLVE, 10001, null);
 		assertTrue(other.isConnected());
-		assertEquals(2, count(SUCCEEDED));
+		assertEquals(3, count(SUCCEEDED));
 	}
 
 	@Test
@@ -183,8 +197,7 @@ public class GooglePlayServicesTest
 		assertEquals(1, count(FAILED));
 		assertEquals(1, cancellations());
 
-		failNextResolvably(1);
-		gps.signIn(GooglePlayServices.CLIENT_ALL); // resets the count
+		gps.signIn(GooglePlayServices.CLIENT_ALL); // resets the count, resolves the pending failure again
 		gps.onActivityResult(GooglePlayServices.RC_RESOLVE, Activity.RESULT_CANCELED, null);
 		assertEquals(1, cancellations());
 	}
