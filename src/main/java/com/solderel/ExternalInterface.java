@@ -45,8 +45,8 @@ class ExternalInterface
 	static void CloseKeyboard()
 	{		
 		InputMethodManager inputManager = (InputMethodManager)activity.getSystemService(IceWaveActivity.INPUT_METHOD_SERVICE);
-		// Requires a focused view, since its window token is used.
-		inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		// The window's token, which every view of it shares, so no view needs to have the focus.
+		inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 		
 	}
 	
@@ -89,17 +89,26 @@ class ExternalInterface
 				}
 
 				FileOutputStream wFileOutputStream = new FileOutputStream(wFile);
-				
-				byte[] wBuffer = new byte[8192];
-				int wCountCopiedBytes;
-				while ((wCountCopiedBytes = wInputStream.read(wBuffer)) != -1) 
+				try
 				{
-					wFileOutputStream.write(wBuffer,0,wCountCopiedBytes);
+					byte[] wBuffer = new byte[8192];
+					int wCountCopiedBytes;
+					while ((wCountCopiedBytes = wInputStream.read(wBuffer)) != -1) 
+					{
+						wFileOutputStream.write(wBuffer,0,wCountCopiedBytes);
+					}
+					wFileOutputStream.flush();
 				}
-				
-				wInputStream.close();
-				wFileOutputStream.flush();
-				wFileOutputStream.close();
+				catch (IOException e)
+				{
+					// A partial copy would be taken as the whole file by the next call
+					wFile.delete();
+					throw e;
+				}
+				finally
+				{
+					wFileOutputStream.close();
+				}
 			}
 			
 			result = wFile.getPath();
@@ -108,6 +117,11 @@ class ExternalInterface
 		catch (IOException e) 
 		{
 			Log.e("libicewave-java", "CopyFileCache Error : " + e.getMessage());
+		}
+		finally
+		{
+			// The asset is closed whether it was copied, already cached or failed
+			try { if (wInputStream != null) wInputStream.close(); } catch (IOException e) { }
 		}
 
 		return result;
@@ -132,7 +146,9 @@ class ExternalInterface
 	{
 		InetSocketAddress resolvedAddress = new InetSocketAddress(iName, iPort);
 		// Resolution happens in the constructor and blocks. The result is 4 bytes for IPv4 or 16
-		// for IPv6.
+		// for IPv6, and null for a name that could not be resolved (unknown, or offline).
+		if (resolvedAddress.isUnresolved())
+			return null;
 		return resolvedAddress.getAddress().getAddress();		
 	}
 	
@@ -158,8 +174,12 @@ class ExternalInterface
 			public void run()
 			{
 				Log.i("libicewave-java", "current focus is " + activity.getCurrentFocus());
-				activity.getCurrentFocus().setFocusable(true);
-				activity.getCurrentFocus().setFocusableInTouchMode(true);
+				// No view may have the focus yet; the GL view takes it below
+				if (activity.getCurrentFocus() != null)
+				{
+					activity.getCurrentFocus().setFocusable(true);
+					activity.getCurrentFocus().setFocusableInTouchMode(true);
+				}
 				activity.getGlView().requestFocus();
 				InputMethodManager inputManager = (InputMethodManager)activity.getSystemService(IceWaveActivity.INPUT_METHOD_SERVICE);
 				Log.i("libicewave-java", "ExternalInterface.OpenKeyboard = " + inputManager.showSoftInput(activity.getCurrentFocus() , InputMethodManager.SHOW_FORCED));

@@ -33,15 +33,18 @@ class GooglePlayClientGame implements d
     
     /**
      * Indexed directly by the statusCode given to a(), so entry N must stay the name for status
-     * code N.
+     * code N; other codes are shown as their number.
      */
     public static final String[] statusNames = 
         {
             "STATUS_OK", 
-            "STATUS_NETWORK_ERROR_STALE_DATA", 
-            "STATUS_CLIENT_RECONNECT_REQUIRED",
-            "STATUS_LICENSE_CHECK_FAILED", 
             "STATUS_INTERNAL_ERROR",
+            "STATUS_CLIENT_RECONNECT_REQUIRED",
+            "STATUS_NETWORK_ERROR_STALE_DATA", 
+            "STATUS_NETWORK_ERROR_NO_DATA",
+            "STATUS_NETWORK_ERROR_OPERATION_DEFERRED",
+            "STATUS_NETWORK_ERROR_OPERATION_FAILED",
+            "STATUS_LICENSE_CHECK_FAILED", 
         };
     
     /**
@@ -53,7 +56,7 @@ class GooglePlayClientGame implements d
             com.google.android.gms.games.a.c scorecollection) 
     {
         String message = "Google Play Game Leaderboard scores loaded with status ( "
-                + statusNames[statusCode] +" )";
+                + (statusCode >= 0 && statusCode < statusNames.length ? statusNames[statusCode] : String.valueOf(statusCode)) +" )";
         
         int entryCount = scorecollection.a();
         message += " AND " + entryCount + " " + "Entry";

@@ -76,6 +76,7 @@ class IWFacebook {
 		Session tSession = Session.k();
 		if(tSession == null){
 			Log.v("libicewave-java-facebook", "IWFacebook ShowDialogWithoutNotificationBar tSession = null");
+			return;
 		}
 		(new WebDialog$Builder(activity, tSession, action,
 				params).a(new IWFacebook$2())).a().show();
@@ -203,6 +204,7 @@ class IWFacebook {
 		
 		if(tSession == null) {
 			Log.v("libicewave-java-facebook", "ERROR Facebook - GetFacebookToken = session is null");
+			return token;
 		}
 		
 		token = tSession.f();

@@ -61,21 +61,23 @@ import java.io.IOException;
                     // playback only starts in startPlayback, once both the prepared state and the
                     // video size are known.
                     Log.v("libicewave-java","######## JavaVideoManager: Create a new media player.");
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
 
                     // The path is relative to the asset manager, so setAssetManager must have been
-                    // called first; an IOException is only printed and the activity is not marked
-                    // as playing.
+                    // called first; an IOException ends the video as an error does (see catch).
                     AssetFileDescriptor afd = assetManager.openFd(path);
                     mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
                     afd.close();
 
                     mediaPlayer.setDisplay(surfaceHolder);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.prepare();
                     mediaPlayer.setOnCompletionListener(getInstance());
                     mediaPlayer.setOnPreparedListener(getInstance());
                     mediaPlayer.setOnVideoSizeChangedListener(getInstance());
-                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     playPending = false;
                     activity.setVideoPlaying(true);
 
@@ -83,6 +85,8 @@ import java.io.IOException;
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // The half-built player is released and the engine told that the video ended
+                getInstance().onCompletion(mediaPlayer);
             }
 
         }
@@ -127,6 +131,7 @@ import java.io.IOException;
             GLSurfaceViewSetup setup = new GLSurfaceViewSetup(activity);
             activity.runOnUiThread(setup);
             mp.release();
+            mediaPlayer = null;
             activity.setVideoPlaying(false);
             playPending = false;
         }

@@ -3,8 +3,10 @@ package com.solderel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,11 +25,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowArscAssetInputStream;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -80,6 +90,14 @@ public class ExternalInterfaceTest
 			ExternalInterface.CloseKeyboard();
 			assertFalse(shadowOf(keyboard).isSoftInputVisible());
 		}
+
+		// With no view focused, the GL view takes the focus and the keyboard, which still closes
+		shadowOf(game).setCurrentFocus(null);
+		ExternalInterface.OpenKeyboard();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(keyboard).isSoftInputVisible());
+		ExternalInterface.CloseKeyboard();
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 	}
 
 	@Test
@@ -100,10 +118,45 @@ public class ExternalInterfaceTest
 		assertEquals("video/missing.mp4", ExternalInterface.CopyFileCache("video/missing.mp4"));
 	}
 
+	/** Once armed, reading an asset fails after its first block, as a storage error would */
+	@Implements(AssetManager.AssetInputStream.class)
+	public static class FailingAssetRead extends ShadowArscAssetInputStream
+	{
+		static int blocksBeforeFailure = -1;
+		@RealObject private AssetManager.AssetInputStream stream;
+
+		@Implementation
+		protected int read(byte[] b) throws IOException
+		{
+			if (blocksBeforeFailure-- == 0)
+				throw new IOException("I/O error");
+			return reflector(Reader.class, stream).read(b);
+		}
+
+		@ForType(AssetManager.AssetInputStream.class)
+		interface Reader
+		{
+			@Direct
+			int read(byte[] b) throws IOException;
+		}
+	}
+
+	@Test
+	@Config(shadows = FailingAssetRead.class)
+	public void aFailedCopyLeavesNoFileToReuse()
+	{
+		File copy = new File(game.getCacheDir(), "video/intro.mp4");
+		copy.delete();
+		FailingAssetRead.blocksBeforeFailure = 1;
+		assertEquals("video/intro.mp4", ExternalInterface.CopyFileCache("video/intro.mp4"));
+		assertFalse(copy.exists());
+	}
+
 	@Test
 	public void deviceFactsComeFromTheDevice()
 	{
 		assertArrayEquals(new byte[] { 127, 0, 0, 1 }, ExternalInterface.GetResolvedAddress("localhost", 80));
+		assertNull(ExternalInterface.GetResolvedAddress("nowhere.invalid", 80));
 
 		ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -86,6 +86,7 @@ public class JavaVideoManagerTest
 		prepared(player);
 		shadowOf(player).invokeCompletionListener();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertNull(JavaVideoManager.mediaPlayer);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, game.getVideoView().getVisibility());
 		assertTrue(Engine.calls().contains("EngineVideoEnded()"));
@@ -94,6 +95,17 @@ public class JavaVideoManagerTest
 		player = play("arch/video/intro.mp4");
 		shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		assertTrue(Engine.calls().contains("EngineVideoEnded()"));
+	}
+
+	@Test
+	public void aPlayerThatIsReplacedOrCannotOpenItsVideoIsReleased()
+	{
+		MediaPlayer first = play("arch/video/intro.mp4");
+		MediaPlayer second = play("arch/video/intro.mp4");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+		assertNull(play("arch/video/missing.mp4"));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 
 	@Test

@@ -65,7 +65,10 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 			    					outFile.mkdirs();
 			    			}
 			    			else {
-			    				FileOutputStream fos = new FileOutputStream(outFile);
+			    				// Written under another name first, so an interrupted extraction leaves no
+			    				// truncated file that the check above would keep
+			    				File partFile = new File(outFile.getPath() + ".part");
+			    				FileOutputStream fos = new FileOutputStream(partFile);
 			    				BufferedOutputStream bos = new BufferedOutputStream(fos,buffer.length); 
 			    				int size; 
 			    			    while ((size = zis.read(buffer, 0, buffer.length)) != -1) { 
@@ -73,6 +76,7 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 			    				}
 			    				bos.flush(); 
 			    				bos.close();
+			    				partFile.renameTo(outFile);
 			    			}
 		            }
 		    	}
