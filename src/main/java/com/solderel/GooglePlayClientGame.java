@@ -87,7 +87,7 @@ class GooglePlayClientGame implements d
                 }
                 // Arguments follow the constructor order: score.g() becomes mName and playerName
                 // becomes mPlayerId.
-                GooglePlayClientGame$LeaderboardEntry entry = new GooglePlayClientGame$LeaderboardEntry(
+                LeaderboardEntry entry = new LeaderboardEntry(
                         score.g(),
                         playerName,
                         score.b(),
@@ -295,4 +295,35 @@ class GooglePlayClientGame implements d
      * Receives LeaderboardEntry objects in the order the scores were iterated.
      */
     static native void EngineGooglePlayClientGameOnLeaderboardCenterScore(int statusCode, Object[] leaderboardEntries); 
+
+    /**
+     * Value holder passed to native code inside an Object[]. Its public fields are set only by the
+     * constructor.
+     */
+    public static class LeaderboardEntry 
+    {
+        public String mName;
+        public String mPlayerId;
+        public long mRank;
+        public long mScore;
+        public String mUrl;
+        public boolean mIsMyself;
+        
+        public LeaderboardEntry(String name, String playerId, long rank, long score, String url, boolean isMyself)
+        {
+            mName = name;
+            mPlayerId = playerId;
+            mRank = rank;
+            mScore = score;
+            mUrl = url;
+            mIsMyself = isMyself;
+        }
+        
+        @Override
+        public String toString()
+        {
+            String str = "Player (" + mPlayerId + ") - " + mRank + " - " + mName + "(" + mScore + ")" + " URL : " + mUrl;
+            return str;
+        }
+    }
 }

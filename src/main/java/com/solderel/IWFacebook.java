@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
 import com.facebook.Session$OpenRequest;
 import com.facebook.Session$StatusCallback;
@@ -15,6 +17,7 @@ import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 import com.facebook.widget.WebDialog$Builder;
+import com.facebook.widget.WebDialog$OnCompleteListener;
 
 import java.util.Arrays;
 
@@ -35,9 +38,15 @@ class IWFacebook {
 	String ssoPrefsName = "AndroidSSO_data";
 	
 	/**
-	 * Kept as one field so both open paths in login register the same callback.
+	 * Forwards every session status change to onSessionStateChange. Kept as one field so both
+	 * open paths in login register the same callback.
 	 */
-	private Session$StatusCallback statusCallback = new IWFacebook$1(this);
+	private Session$StatusCallback statusCallback = new Session$StatusCallback() {
+		@Override
+		public void a(Session session, SessionState state, Exception exception) {
+			onSessionStateChange(session, state, exception);
+		}
+	};
 	/* Private functions */
 	
 	
@@ -65,12 +74,6 @@ class IWFacebook {
 		}
 	}
 
-	/* Lets the session status callback reach the private state handler */
-	static void dispatchSessionStateChange(IWFacebook facebook, Session session, SessionState state,
-			Exception exception) {
-		facebook.onSessionStateChange(session, state, exception);
-	}
-	
 	public static void showDialogWithoutNotificationBar(String action,
 			Bundle params) {
 		Session tSession = Session.k();
@@ -79,7 +82,17 @@ class IWFacebook {
 			return;
 		}
 		(new WebDialog$Builder(activity, tSession, action,
-				params).a(new IWFacebook$2())).a().show();
+				params).a(new WebDialog$OnCompleteListener() {
+			/* Completion listener used by showDialogWithoutNotificationBar */
+			@Override
+			public void a(Bundle bundle, FacebookException error) {
+				// User cancellation is ignored; any other error is only logged and the bundle is never read.
+				if (error != null && !(error instanceof FacebookOperationCanceledException)){
+					/* Pas de notification bar */
+					Log.v("libicewave-java-facebook", "IWFacebook ShowDialogWithoutNotificationBar error = "+error);
+				}
+			}
+		})).a().show();
 	}
 	
 

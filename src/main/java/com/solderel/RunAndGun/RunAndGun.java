@@ -1,13 +1,16 @@
 package com.solderel.RunAndGun;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.arellomobile.android.push.BasePushMessageReceiver;
 import com.arellomobile.android.push.PushManager;
+import com.arellomobile.android.push.utils.RegisterBroadcastReceiver;
 import com.solderel.IceWaveActivity;
 import com.activityhook.ActivityHook;
 import com.tapjoy.TJConnectListener;
@@ -90,8 +93,24 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 	static native void EngineReceivedJSONPushMessage(String json, String msgTitle, String header);
 
 	// Receivers for push notifications
-	BroadcastReceiver registerBroadcastReceiver = new RunAndGun$1(this);
-	private BroadcastReceiver pushMessageReceiver = new RunAndGun$2(this);
+	BroadcastReceiver registerBroadcastReceiver = new RegisterBroadcastReceiver()
+	{
+		@Override
+		protected void a(Context context, Intent intent) 
+		{
+			checkMessage(intent);
+		}
+	};
+	private BroadcastReceiver pushMessageReceiver = new BasePushMessageReceiver()
+	{
+		@Override
+		protected void a(Intent intent) 
+		{
+			Bundle bundle = intent.getExtras();
+			String json = bundle.getString("pw_data_json_string");
+			showMessage(json);
+		}
+	};
  
 	void checkMessage(Intent intent) 
 	{
