@@ -176,9 +176,9 @@ public class AsynchronousHttpClient extends Thread {
 			}
 			    
 			responseCode = wConnection.getResponseCode();
-			String elMessage = wConnection.getResponseMessage();
+			String responseMessage = wConnection.getResponseMessage();
 			Log.w("libjupiter-java-http", "AsynchronousHttpClient RESPONSE STATUS : " + responseCode);
-			Log.w("libjupiter-java-http", "AsynchronousHttpClient RESPONSE MESSAGE : " + elMessage);
+			Log.w("libjupiter-java-http", "AsynchronousHttpClient RESPONSE MESSAGE : " + responseMessage);
 			
 			
 			BufferedInputStream wInputStream = new BufferedInputStream(wConnection.getInputStream(), buffer.length);

@@ -71,29 +71,29 @@ class GooglePlayClientGame implements d
         {
             Object[] leaderboardEntries = new Object[entryCount];
             
-            // Read once and compared with each entry's name to set mIsMyself.
-            String playerId = gamesClient.a.g();
+            // Read once and compared with each entry's player ID to set mIsMyself.
+            String myPlayerId = gamesClient.a.g();
             
             int i = 0;
             for (b score : scorecollection)
             {
-                String playerName = score.j().b();
-                String msg = "Google Play Game PlayerId = " + playerName;
+                String playerId = score.j().b();
+                String msg = "Google Play Game PlayerId = " + playerId;
                 // Stays an empty string, never null, when an entry has no icon.
                 String playerIconUrl = "";
                 if (score.h() != null)
                 {
                     playerIconUrl = score.h().toString();
                 }
-                // Arguments follow the constructor order: score.g() becomes mName and playerName
+                // Arguments follow the constructor order: score.g() becomes mName and playerId
                 // becomes mPlayerId.
                 LeaderboardEntry entry = new LeaderboardEntry(
                         score.g(),
-                        playerName,
+                        playerId,
                         score.b(),
                         score.e(),
                         playerIconUrl,
-                        playerId.equals(playerName));
+                        myPlayerId.equals(playerId));
                 message = "Google Play Game Leaderboard Score " + entry.toString();
                 leaderboardEntries[i++] = entry;
             }

@@ -77,7 +77,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
 	private ConnectionResult mConnectionResult = null;
 
 	// Are we in the process of connecting?
-	boolean mSigningOut = false;
+	boolean mConnecting = false;
 
 	/**
 	 * Are we expecting the result of a resolution flow? This is true when
@@ -152,9 +152,9 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
         if( (mRequestedClients & CLIENT_GAMES) != 0 )
 		{
             // Games API options
-            g mGamesOptions = g.a().a(true, 49).a();
+            g gamesOptions = g.a().a(true, 49).a();
 
-            apiBuilder.a(c.c, mGamesOptions);
+            apiBuilder.a(c.c, gamesOptions);
 			apiBuilder.a(c.b);
         }
 
@@ -180,7 +180,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
     private void handleSignInFailure(GooglePlaySignInFailure error)
     {
         mAutoSignIn = false;
-        mSigningOut = false;
+        mConnecting = false;
         disconnectClient();
         mSignInFailure = error;
         mConnectionResult = null;
@@ -358,7 +358,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
 		Log.v(TAG,"Google Play Services Starting connection.");
 		// Set before starting the connection, so onActivityResult and signIn treat the client as
 		// connecting until a success or failure callback clears it.
-		mSigningOut = true;
+		mConnecting = true;
         mApiClient.b();
     }
 	
@@ -381,7 +381,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
         Log.v(TAG,"Google Play Services Sign-in succeeded!");
         mAutoSignIn = true;
         mUserInitiatedSignIn = false;
-        mSigningOut = false;
+        mConnecting = false;
 		mSignInFailure = null;
 		mConnectionResult = null;
 		notifySignInResult(true);
@@ -397,7 +397,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
             Log.v(TAG,"Google Play Services Client already disconnected on onStop()");
         }
 
-        mSigningOut = false;
+        mConnecting = false;
         mResolvingConnectionFailure = false;
         // After this, getContext and getActivity return null until onStart2 supplies a new
         // Activity. Dialogs and UI launches check for that.
@@ -412,7 +412,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
         Log.v(TAG,"Google Play Services Connection suspended.");
 		disconnectClient();
 		mSignInFailure = null;
-		mSigningOut = false;
+		mConnecting = false;
 		notifySignInResult(false);
     }
     
@@ -429,12 +429,12 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
             return;
         }
 
-        // Cleared before the mSigningOut check so that even an ignored result unblocks later calls
+        // Cleared before the mConnecting check so that even an ignored result unblocks later calls
         // to resolveConnection.
         mResolvingConnectionFailure = false;
 
         // Ignore the result if we are not connecting.
-        if (!mSigningOut)
+        if (!mConnecting)
         {
             Log.v(TAG,"Google Play Services ActivityResult: ignoring because we are not connecting.");
             return;
@@ -458,7 +458,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
             mSignInCancelled = true;
             mUserInitiatedSignIn = false;
 
-            mSigningOut = false;
+            mConnecting = false;
 
 			mSignInFailure = null;
 			
@@ -478,7 +478,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
         }
     }
 
-    public void inviteFriend(int actionIdx, String html, String id, String desc)
+    public void inviteFriend(int actionIdx, String title, String callToActionUrl, String contentUrl)
 	{
 		Log.v(TAG,"Google Play Services Plus Invite A Friend!");
 		if( isConnected() )
@@ -486,15 +486,12 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
 			IceWaveActivity theActivity = getActivity();
             // Build the share intent with the chosen call-to-action.
             String action = plusActions[actionIdx];
-            String proIntent = id;
-            String proContent = desc;
-            String title = html;
-            h mIntentBuilder = new h(theActivity);
-            mIntentBuilder.a(action, Uri.parse(proIntent), "");
-            mIntentBuilder.a(Uri.parse(proContent));
-            mIntentBuilder.a(title);
+            h intentBuilder = new h(theActivity);
+            intentBuilder.a(action, Uri.parse(callToActionUrl), "");
+            intentBuilder.a(Uri.parse(contentUrl));
+            intentBuilder.a(title);
             // Request code 0 is not RC_RESOLVE, so onActivityResult ignores this screen's result.
-            theActivity.startActivityForResult(mIntentBuilder.a(), 0);
+            theActivity.startActivityForResult(intentBuilder.a(), 0);
 		}
 		else
 		{
@@ -533,7 +530,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
             }
             else {
                 Log.v(TAG,"Google Play Services Connecting client on onStart()");
-                mSigningOut = true;
+                mConnecting = true;
                 mApiClient.b();
             }
         } else {
@@ -581,7 +578,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
 		{
 			// Let's not resolve it, just use what we've got.
             Log.v(TAG,"Google Play Services Connection Failed: since we won't resolve, failing now.");
-            mSigningOut = false;
+            mConnecting = false;
 			notifySignInResult(false);
 			return;
 		}
@@ -797,15 +794,15 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
 			return;
         }
 
-        // mSigningOut is true while a connection attempt is in progress, so a second call does not
+        // mConnecting is true while a connection attempt is in progress, so a second call does not
         // start another one.
-        if (mSigningOut) {
+        if (mConnecting) {
             Log.v(TAG,"Google Play Services already connecting!");
         } else {
             // Not currently signed in. Try to connect client.
             Log.v(TAG,"Google Play Services sign-in flow!");
             mUserInitiatedSignIn = true;
-            mSigningOut = true;
+            mConnecting = true;
 
             // A failure still pending from an earlier attempt (not resolved, or its resolution
             // cancelled) is resolved directly instead of reconnecting first.
@@ -873,7 +870,7 @@ class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, GoogleA
 		Log.v(TAG,"Google Play Services Disconnecting client.");
 		// Clearing mAutoSignIn keeps onStart2 from reconnecting automatically after sign-out.
 		mAutoSignIn = false;
-		mSigningOut = false;
+		mConnecting = false;
 		mApiClient.c();
 	}
 

@@ -162,7 +162,7 @@ import java.io.IOException;
             playPending = false;
             resetState();
             activity.getVideoView().setVisibility(View.INVISIBLE);
-            activity.getGlView().setBackgroundColor(Color.argb(0, 0, 0, 0));
+            activity.getGlView().setBackgroundColor(Color.TRANSPARENT);
             Log.i("libicewave-java", "gl view invisible");
             activity.getGlView().onResume();
             Log.v("libicewave-java","HardStopped");
@@ -239,7 +239,7 @@ import java.io.IOException;
         public void onCompletion(MediaPlayer mp) {
             Log.v("libicewave-java","onCompletion called " + mp);
             activity.getVideoView().setVisibility(View.INVISIBLE);
-            activity.getGlView().setBackgroundColor(Color.argb(0, 0, 0, 0));
+            activity.getGlView().setBackgroundColor(Color.TRANSPARENT);
             Log.i("libicewave-java", "gl view invisible");
             activity.getGlView().onResume();
             releasePlayer(mp);
@@ -282,14 +282,14 @@ import java.io.IOException;
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-            Log.v("libicewave-java","JavaVideoManager.surfaceChanged called " + i+", "+j+", "+k);
+        public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+            Log.v("libicewave-java","JavaVideoManager.surfaceChanged called " + format+", "+width+", "+height);
 
             // The surface size is recorded only before the video size is known, so the resize done
             // by setFixedSize does not replace the screen size used for fitting.
             if (!hasVideoSize) {
-                surfaceWidth = j;
-                surfaceHeight = k;
+                surfaceWidth = width;
+                surfaceHeight = height;
             }
 
         }

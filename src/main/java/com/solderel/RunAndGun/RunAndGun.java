@@ -40,10 +40,10 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 	}
 	
 	// Extracts the zipped data from the assets into the app's data folder, skipping files that already exist
-	private void SmartDataRestoreForYou(){
+	private void restoreBundledData(){
 		
 		String package_name = this.getPackageName();
-		String zipakatchu = "opera-fan";
+		String dataArchive = "opera-fan";
     	
     	AssetManager assetManager = this.getAssets(); 
     	String SD_PATH = "/" + "data" +
@@ -54,7 +54,7 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
     	
 		try { 	    	
 
-	    	InputStream aStream = assetManager.open(zipakatchu);
+	    	InputStream aStream = assetManager.open(dataArchive);
 	    	ZipInputStream zis = new ZipInputStream(aStream); 
 	 
 		    	ZipEntry file;    	 
@@ -135,7 +135,7 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 				else if (intent.hasExtra("UNREGISTER_ERROR_EVENT")) 
 					showMessage("unregister error");
 				
-				scheduleTapjoyBalanceCheck();
+				resetIntentValues();
 			}
 		} catch (UnsupportedOperationException e)  
 		{
@@ -154,7 +154,7 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 	}
  
 	// Removes the first push extra found from the current intent
-	private void scheduleTapjoyBalanceCheck() 
+	private void resetIntentValues() 
 	{
 		Log.v("RunAndGun-java-PUSH", "PushWoosh RunAndGun.resetIntentValues");
 		try
@@ -254,13 +254,13 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 	{
 		// Restore the bundled data from the assets before the engine starts
 		banner_2.showBanner(this);
-		SmartDataRestoreForYou();
+		restoreBundledData();
 		
 		super.onCreate(savedInstanceState);
 		
 		try
 		{
-			countAppiraterAccess();
+			registerReceivers();
 
 			// PushWoosh constructor 
 			PushManager pushManager = new PushManager(this, "YOUR_PUSHWOOSH_APP_ID", "YOUR_GCM_PROJECT_NUMBER");
@@ -318,7 +318,7 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 		
 		super.onPause();
  
-		initBilling();
+		unregisterReceivers();
 	}
  
 	@Override
@@ -328,7 +328,7 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 		
 		super.onResume();
  
-		countAppiraterAccess();
+		registerReceivers();
 	}
 	
 	@Override
@@ -350,7 +350,7 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 		super.onStop();
 	}
 	
-	public void countAppiraterAccess()
+	public void registerReceivers()
 	{
 	 	Log.v("RunAndGun-java-PUSH", "PushWoosh RunAndGun.registerReceivers");
 	 	try
@@ -365,7 +365,7 @@ public class RunAndGun extends IceWaveActivity implements TJConnectListener
 		}
 	}
 	
-	public void initBilling() 
+	public void unregisterReceivers() 
 	{
 		Log.v("RunAndGun-java-PUSH", "PushWoosh RunAndGun.unregisterReceivers");
 		try
