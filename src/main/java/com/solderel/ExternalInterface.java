@@ -1,6 +1,5 @@
 package com.solderel;
 
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -27,10 +26,6 @@ class ExternalInterface
 {
 	static IceWaveActivity	activity = null;
 	static AssetManager		assetManager = null;
-	
-	private	static ActivityManager activityManager = null;
-	
-	private static byte[] buffer = new byte[8192];
 	
 	static boolean CanOpenURL(String iURL)
 	{

@@ -98,8 +98,8 @@ public class IceWaveActivity extends Activity implements TJViewListener, TJVideo
 		instance = this;
 
 		setContentView(R.layout.main);
-		glView = (GLSurfaceView) findViewById(R.id.glView);
-		videoView = (SurfaceView) findViewById(R.id.videoView);
+		glView = findViewById(R.id.glView);
+		videoView = findViewById(R.id.videoView);
 		glView.setRenderer(new IcewaveRenderer(glView));
 
 		ExternalInterface.setActivity(this);

@@ -78,7 +78,7 @@ class IcewaveRenderer implements GLSurfaceView.Renderer {
         IceWaveActivity.getInstance().getWindowManager().getDefaultDisplay().getMetrics(dm);
         Log.i("libicewave-java", "SimpleRenderer.onSurfaceChanged w : " + w + ", h : " + h  +
                 ", dpi :" + dm.densityDpi);
-        IceWaveActivity.EngineResizeScreen(w, h, (int)dm.densityDpi);
+        IceWaveActivity.EngineResizeScreen(w, h, dm.densityDpi);
     }
 
 

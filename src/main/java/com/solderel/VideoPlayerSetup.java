@@ -20,7 +20,7 @@ class VideoPlayerSetup implements Runnable {
         activity.getGlView().setBackgroundColor(Color.argb(0, 0, 0, 255));
 
         // Initialize surface view to play the video on top of glsurfaceview
-        SurfaceView vidview = (SurfaceView)activity.findViewById(R.id.videoView);
+        SurfaceView vidview = activity.findViewById(R.id.videoView);
         JavaVideoManager.setSurfaceView(vidview);
         SurfaceHolder videoHolder = vidview.getHolder();
         // Registering the manager means surfaceCreated, and so Play, runs once this surface
