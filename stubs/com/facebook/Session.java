@@ -21,7 +21,7 @@ public class Session
 	private static Exception nextFailure;
 
 	private SessionState state = SessionState.CREATED;
-	private Session$StatusCallback callback;
+	private StatusCallback callback;
 	private List<String> permissions = Collections.emptyList();
 	private String token;
 	private long expiry;
@@ -49,7 +49,7 @@ public class Session
 	}
 
 	/** openActiveSession: a new session, made active and opened; allowLoginUI changes nothing here */
-	public static Session a(Activity activity, boolean allowLoginUI, Session$StatusCallback callback)
+	public static Session a(Activity activity, boolean allowLoginUI, StatusCallback callback)
 	{
 		Session session = new Session(activity);
 		active = session;
@@ -58,12 +58,12 @@ public class Session
 	}
 
 	/** openForRead */
-	public void a(Session$OpenRequest request)
+	public void a(OpenRequest request)
 	{
 		open(request.permissions, request.callback);
 	}
 
-	private void open(List<String> requested, Session$StatusCallback statusCallback)
+	private void open(List<String> requested, StatusCallback statusCallback)
 	{
 		callback = statusCallback;
 		permissions = requested;
@@ -129,5 +129,36 @@ public class Session
 	{
 		Log.i("FacebookSession", "onActivityResult(" + requestCode + ", " + resultCode + ", " + data + ")");
 		return true;
+	}
+
+	/** Session.StatusCallback: told of every change of a session's state. */
+	public interface StatusCallback
+	{
+		void a(Session session, SessionState state, Exception exception);
+	}
+
+	/** Session.OpenRequest: the permissions and the status callback of an opening. */
+	public static class OpenRequest
+	{
+		List<String> permissions = Collections.emptyList();
+		StatusCallback callback;
+
+		public OpenRequest(Activity activity)
+		{
+		}
+
+		/** Sets the permissions */
+		public OpenRequest b(List<String> requested)
+		{
+			permissions = requested;
+			return this;
+		}
+
+		/** Sets the status callback */
+		public OpenRequest b(StatusCallback statusCallback)
+		{
+			callback = statusCallback;
+			return this;
+		}
 	}
 }

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
-import com.facebook.widget.WebDialog$Builder;
-import com.facebook.widget.WebDialog$OnCompleteListener;
+import com.facebook.widget.WebDialog;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -18,7 +17,7 @@ import java.util.Map;
 /**
  * Stand-in for the Facebook SDK's Facebook, whose server is not part of this build: graph
  * requests are answered from the responses stored with storeResponse (the server's data), the
- * token is the active session's, and dialogs are WebDialog$Builder's.
+ * token is the active session's, and dialogs are WebDialog.Builder's.
  */
 public class Facebook
 {
@@ -73,7 +72,7 @@ public class Facebook
 	/** The dialog for the action, shown at once */
 	public void a(Context context, String action, Bundle params, final DialogListener listener)
 	{
-		new WebDialog$Builder(context, Session.k(), action, params).a(new WebDialog$OnCompleteListener()
+		new WebDialog.Builder(context, Session.k(), action, params).a(new WebDialog.OnCompleteListener()
 		{
 			@Override
 			public void a(Bundle values, FacebookException error)

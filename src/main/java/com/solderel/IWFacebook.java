@@ -9,15 +9,12 @@ import android.util.Log;
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
-import com.facebook.Session$OpenRequest;
-import com.facebook.Session$StatusCallback;
 import com.facebook.SessionState;
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
-import com.facebook.widget.WebDialog$Builder;
-import com.facebook.widget.WebDialog$OnCompleteListener;
+import com.facebook.widget.WebDialog;
 
 import java.util.Arrays;
 
@@ -41,7 +38,7 @@ class IWFacebook {
 	 * Forwards every session status change to onSessionStateChange. Kept as one field so both
 	 * open paths in login register the same callback.
 	 */
-	private Session$StatusCallback statusCallback = new Session$StatusCallback() {
+	private Session.StatusCallback statusCallback = new Session.StatusCallback() {
 		@Override
 		public void a(Session session, SessionState state, Exception exception) {
 			onSessionStateChange(session, state, exception);
@@ -81,8 +78,8 @@ class IWFacebook {
 			Log.v("libicewave-java-facebook", "IWFacebook ShowDialogWithoutNotificationBar tSession = null");
 			return;
 		}
-		(new WebDialog$Builder(activity, tSession, action,
-				params).a(new WebDialog$OnCompleteListener() {
+		(new WebDialog.Builder(activity, tSession, action,
+				params).a(new WebDialog.OnCompleteListener() {
 			/* Completion listener used by showDialogWithoutNotificationBar */
 			@Override
 			public void a(Bundle bundle, FacebookException error) {
@@ -153,7 +150,7 @@ class IWFacebook {
 
 			// Asks only for basic_info; the permissions given to the constructor are not used on
 			// this path.
-			tSession.a(new Session$OpenRequest(activity).b(Arrays.asList("basic_info")).b(statusCallback));
+			tSession.a(new Session.OpenRequest(activity).b(Arrays.asList("basic_info")).b(statusCallback));
 		}
 
 	}

@@ -1,4 +1,6 @@
 package com.solderel.RunAndGun;
 
 public final class Manifest {
+	public static final class permission {
+	}
 }

@@ -1,4 +1,0 @@
-package com.solderel.RunAndGun;
-
-public final class Manifest$permission {
-}
